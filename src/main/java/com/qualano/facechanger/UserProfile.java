@@ -98,7 +98,7 @@ public class UserProfile extends Activity {
                         Picasso.with(getApplicationContext()).
                                 load(getUserDetails.get("UserImage")).
                                 placeholder(R.drawable.user_image).
-                                resize(100, 100, true).into(iv_userImage);
+                                resize(100, 100).into(iv_userImage);
 
                     } else {
                         Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();

@@ -165,7 +165,7 @@ public class View_Image_Cloud extends Activity {
 					// shown until it loads or if it fails.
 					Picasso.with(getApplicationContext())
 							.load(getLoginDetails.get("UserImage"))
-							.placeholder(R.drawable.user_image).resize(50, 50, true)
+							.placeholder(R.drawable.user_image).resize(50, 50)
 							.centerCrop().into(mUserPic);
 
 				} else {
@@ -282,6 +282,15 @@ public class View_Image_Cloud extends Activity {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * A login made from this screen (like, download, report) counts once it is back in front.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		userDetails = _Session.getUserDetails();
 	}
 
 	/**
