@@ -249,6 +249,14 @@ public class ServerJobsTest {
         }
     }
 
+    @Test
+    public void aPictureListAsksToTryAgainWhenTheServerIsDown() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(ShowImagesFromProfile.class,
+                new Intent().putExtra("SHOW", "UPLOAD").putExtra("USERID", "1")).setup();
+        waitFor(() -> "请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private Login login(String email, String password) throws Exception {
         Login login = Robolectric.setupActivity(Login.class);
         ((EditText) login.findViewById(R.id.et_loginemail)).setText(email);

@@ -43,6 +43,7 @@ public class AsyncBackgroundTask extends AsyncTask<Void, String, ArrayList<HashM
         this.listener = listener;
         this.Method = ApiMethod;
         this.dialog = new ProgressDialog(mContext);
+        this.Result = new ArrayList<>();
         this.ImageId = ImageID;
     }
 
