@@ -42,15 +42,15 @@ public class OfflineJobsTest {
 
     @Test
     public void splashOpensTheMainScreenAfterItsWaitAndIsFinished() throws Exception {
+        long start = System.currentTimeMillis();
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
         Splash splash = controller.get();
-        Thread.sleep(3000);
-        assertNull(shadowOf(splash).peekNextStartedActivity());
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(50);
             next = shadowOf(splash).getNextStartedActivity();
         }
+        assertTrue(System.currentTimeMillis() - start >= 4000);
         assertEquals(Fragment_Activity.class.getName(), next.getComponent().getClassName());
         controller.pause();
         assertTrue(splash.isFinishing());

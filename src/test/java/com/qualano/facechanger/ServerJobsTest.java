@@ -94,8 +94,9 @@ public class ServerJobsTest {
     public void feedLoadsPageAfterPageUntilTheLastAndOpensTheViewerOnATap() throws Exception {
         Fragment_Activity activity = Robolectric.setupActivity(Fragment_Activity.class);
         GridView grid = activity.findViewById(R.id.photoGrid);
-        waitFor(() -> grid.getAdapter().getCount() == 8 && feedRequests().size() == 3);
-        waitFor(Duration.ofMillis(100), () -> feedRequests().size() > 3 || Top_MainActivity.currentPage == 4);
+        waitFor(() -> grid.getAdapter().getCount() == 8 && Top_MainActivity.currentPage == 4);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("xml_RecentImages.aspx?cid=5&page=1", "xml_RecentImages.aspx?cid=5&page=2",
                 "xml_RecentImages.aspx?cid=5&page=3"), feedRequests());
         assertEquals("8", ((Recent_Photo) grid.getAdapter().getItem(0)).getImageId());
