@@ -101,6 +101,9 @@ public class ServerJobsTest {
                 "xml_RecentImages.aspx?cid=5&page=3"), feedRequests());
         assertEquals("8", ((Recent_Photo) grid.getAdapter().getItem(0)).getImageId());
         assertEquals("1", ((Recent_Photo) grid.getAdapter().getItem(7)).getImageId());
+        ImageView thumbnail = grid.getChildAt(0).findViewById(R.id.cover);
+        int size = activity.getResources().getDimensionPixelSize(R.dimen.photo_thumbnail_size);
+        waitFor(Duration.ofMillis(50), () -> ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == size);
 
         grid.performItemClick(null, 1, 1);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
