@@ -5,7 +5,8 @@ import android.content.Context;
 import com.squareup.picasso.LruCache;
 
 /**
- * The memory cache of the feed's thumbnails.
+ * The memory cache of the feed's thumbnails. It keeps them in memory only, so the unique name
+ * that would name a disk cache goes unused.
  */
 public class ImageCache {
 
@@ -17,11 +18,9 @@ public class ImageCache {
 
     public static class ImageCacheParams {
         final Context context;
-        final String uniqueName;
 
         public ImageCacheParams(Context context, String uniqueName) {
             this.context = context.getApplicationContext();
-            this.uniqueName = uniqueName;
         }
     }
 }
