@@ -169,10 +169,7 @@ public class ServerJobsTest {
         controller.pause();
 
         Login loginScreen = Robolectric.buildActivity(Login.class, login).setup().get();
-        ((EditText) loginScreen.findViewById(R.id.et_loginemail)).setText("xiaoming@example.com");
-        ((EditText) loginScreen.findViewById(R.id.et_loginpassword)).setText("secret1");
-        loginScreen.findViewById(R.id.bt_login).performClick();
-        waitFor(loginScreen::isFinishing);
+        assertTrue(login(loginScreen, "xiaoming@example.com", "secret1").isFinishing());
         controller.resume();
 
         activity.findViewById(R.id.bt_like).performClick();
@@ -261,8 +258,7 @@ public class ServerJobsTest {
         waitFor(() -> "请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private Login login(String email, String password) throws Exception {
-        Login login = Robolectric.setupActivity(Login.class);
+    private static Login login(Login login, String email, String password) throws Exception {
         ((EditText) login.findViewById(R.id.et_loginemail)).setText(email);
         ((EditText) login.findViewById(R.id.et_loginpassword)).setText(password);
         int toasts = ShadowToast.shownToastCount();
@@ -274,12 +270,12 @@ public class ServerJobsTest {
     @Test
     public void loginKeepsTheSessionOnlyForTheRightPassword() throws Exception {
         UserSession session = new UserSession(RuntimeEnvironment.getApplication());
-        Login refused = login("xiaoming@example.com", "wrong");
+        Login refused = login(Robolectric.setupActivity(Login.class), "xiaoming@example.com", "wrong");
         assertEquals("Error", ShadowToast.getTextOfLatestToast());
         assertFalse(refused.isFinishing());
         assertFalse(session.isLoggedIn());
 
-        Login accepted = login("xiaoming@example.com", "secret1");
+        Login accepted = login(Robolectric.setupActivity(Login.class), "xiaoming@example.com", "secret1");
         assertEquals("您已登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(accepted.isFinishing());
         assertTrue(session.isLoggedIn());
