@@ -116,7 +116,7 @@ public class OfflineJobsTest {
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    private static void type(Activity activity, int field, String text) {
+    static void type(Activity activity, int field, String text) {
         ((EditText) activity.findViewById(field)).setText(text);
     }
 

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.view.View;
 import android.widget.GridView;
@@ -258,12 +257,17 @@ public class ServerJobsTest {
         waitFor(() -> "请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static Login login(Login login, String email, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.et_loginemail)).setText(email);
-        ((EditText) login.findViewById(R.id.et_loginpassword)).setText(password);
+    /** Clicks the button and waits for the toast that answers it. */
+    private static void clickAndWaitForToast(Activity activity, int button) throws Exception {
         int toasts = ShadowToast.shownToastCount();
-        login.findViewById(R.id.bt_login).performClick();
+        activity.findViewById(button).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    private static Login login(Login login, String email, String password) throws Exception {
+        OfflineJobsTest.type(login, R.id.et_loginemail, email);
+        OfflineJobsTest.type(login, R.id.et_loginpassword, password);
+        clickAndWaitForToast(login, R.id.bt_login);
         return login;
     }
 
@@ -284,13 +288,11 @@ public class ServerJobsTest {
 
     private Registration register(String email) throws Exception {
         Registration registration = Robolectric.setupActivity(Registration.class);
-        ((EditText) registration.findViewById(R.id.et_name)).setText("小刚");
-        ((EditText) registration.findViewById(R.id.et_email)).setText(email);
-        ((EditText) registration.findViewById(R.id.et_password)).setText("secret3");
-        ((EditText) registration.findViewById(R.id.et_confirmpassword)).setText("secret3");
-        int toasts = ShadowToast.shownToastCount();
-        registration.findViewById(R.id.bt_register).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        OfflineJobsTest.type(registration, R.id.et_name, "小刚");
+        OfflineJobsTest.type(registration, R.id.et_email, email);
+        OfflineJobsTest.type(registration, R.id.et_password, "secret3");
+        OfflineJobsTest.type(registration, R.id.et_confirmpassword, "secret3");
+        clickAndWaitForToast(registration, R.id.bt_register);
         return registration;
     }
 
