@@ -30,9 +30,11 @@ public class Splash extends Activity{
 	            }
 	            finally{
 	               
-	                //After 4 seconds redirect to another intent
-	                Intent i = new Intent(Splash.this,Fragment_Activity.class);
-	                startActivity(i);
+	                //After 4 seconds redirect to another intent, unless the user left the splash
+	                if (!isFinishing()) {
+	                    Intent i = new Intent(Splash.this,Fragment_Activity.class);
+	                    startActivity(i);
+	                }
 	                
 	            }      	    
 	        }   
