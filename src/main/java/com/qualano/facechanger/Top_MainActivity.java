@@ -300,19 +300,25 @@ public class Top_MainActivity extends Fragment {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Recent_Photo> serverAlbums = Recent_Image_Parser
+                    final ArrayList<Recent_Photo> serverAlbums = Recent_Image_Parser
                             .getPhotos(tag, currentPage);
 
-                    // An empty page marks the end, and onScroll then stops requesting more pages.
-                    if (serverAlbums.size() > 0)
-                        _feed.addAll(serverAlbums);
-                    else
-                        endOfAlbums = true;
-                    // The page advances even when the page was empty.
-                    currentPage++;
-                    // updateRunnable is assigned after the thread starts; if the thread finishes
-                    // first, a null or older runnable is posted.
-                    myHandler.post(updateRunnable);
+                    // The feed, end flag and page change on the UI thread, where the adapter and
+                    // onScroll read them, in the same message that tells the grid; by then
+                    // loadAlbums has returned and updateRunnable is set.
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // An empty page marks the end, and onScroll then stops requesting more pages.
+                            if (serverAlbums.size() > 0)
+                                _feed.addAll(serverAlbums);
+                            else
+                                endOfAlbums = true;
+                            // The page advances even when the page was empty.
+                            currentPage++;
+                            updateRunnable.run();
+                        }
+                    });
                 }
             });
             thread.start();
@@ -342,6 +348,7 @@ public class Top_MainActivity extends Fragment {
                     Toast.LENGTH_SHORT).show();
             // The dialog is dismissed here, though nothing in this code shows it.
             progressDialog.dismiss();
+            mMainProgress.setVisibility(View.GONE);
             progressLoadMore.setVisibility(View.GONE);
         }
     }
