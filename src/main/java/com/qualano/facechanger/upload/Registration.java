@@ -180,7 +180,7 @@ public class Registration extends Activity {
 	        Matcher m1 = p1.matcher(s.toString());
 	        boolean matchFound1 = m1.matches();
 	         
-	            Pattern p = Pattern.compile("^[a-zA-z0-9._-]+[@]{1}+[a-zA-Z0-9]+[.]{1}+[a-zA-Z]{2,4}$");
+	            Pattern p = Pattern.compile("^[a-zA-z0-9._-]+[@]{1}+[a-zA-Z0-9-]+([.][a-zA-Z0-9-]+)*[.]{1}+[a-zA-Z]{2,}$");
 	            Matcher m = p.matcher(s.toString());
 	            boolean matchFound = m.matches();
 	        
