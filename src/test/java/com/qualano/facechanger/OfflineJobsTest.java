@@ -45,6 +45,8 @@ public class OfflineJobsTest {
         long start = System.currentTimeMillis();
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
         Splash splash = controller.get();
+        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup().pause();
+        long leftAt = System.currentTimeMillis();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(50);
@@ -52,6 +54,8 @@ public class OfflineJobsTest {
         }
         assertTrue(System.currentTimeMillis() - start >= 4000);
         assertEquals(Fragment_Activity.class.getName(), next.getComponent().getClassName());
+        Thread.sleep(Math.max(0, leftAt + 4300 - System.currentTimeMillis()));
+        assertNull("a splash left during its wait opens nothing", shadowOf(left.get()).getNextStartedActivity());
         controller.pause();
         assertTrue(splash.isFinishing());
     }
@@ -151,11 +155,12 @@ public class OfflineJobsTest {
         assertNotNull(error(registration, R.id.et_password));
 
         type(registration, R.id.et_name, "小刚");
-        type(registration, R.id.et_email, "xiaogang@example.com");
+        type(registration, R.id.et_email, "xiao.gang@mail.example-site.online");
         type(registration, R.id.et_password, "secret");
         type(registration, R.id.et_confirmpassword, "secret2");
         registration.findViewById(R.id.bt_register).performClick();
         assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
+        assertNull(error(registration, R.id.et_email));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -91,8 +91,13 @@ public class ServerJobsTest {
 
     @Test
     public void feedLoadsPageAfterPageUntilTheLastAndOpensTheViewerOnATap() throws Exception {
-        Fragment_Activity activity = Robolectric.setupActivity(Fragment_Activity.class);
+        Fragment_Activity activity;
+        synchronized (server) { // the server answers nothing until the screen is set up
+            activity = Robolectric.setupActivity(Fragment_Activity.class);
+        }
         GridView grid = activity.findViewById(R.id.photoGrid);
+        Thread.sleep(500);
+        assertEquals("the feed changes only with the grid told", grid.getCount(), grid.getAdapter().getCount());
         waitFor(() -> grid.getAdapter().getCount() == 8 && Top_MainActivity.currentPage == 4);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -122,8 +127,9 @@ public class ServerJobsTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Robolectric.setupActivity(Fragment_Activity.class);
+        Fragment_Activity offline = Robolectric.setupActivity(Fragment_Activity.class);
         assertEquals("正在检查网络连通性", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, offline.findViewById(R.id.progressMain).getVisibility());
         Thread.sleep(200);
         assertTrue(server.requests.isEmpty());
     }
