@@ -74,9 +74,9 @@ public class StickersGrid extends Activity {
 			R.drawable.crown_4, R.drawable.crown_5, R.drawable.crown_6,
 			R.drawable.crown_7, R.drawable.crown_8, R.drawable.crown_9,
 			R.drawable.crown_10, R.drawable.crown_11, R.drawable.crown_12,
-			R.drawable.crown_3, R.drawable.crown_4, R.drawable.crown_5,
-			R.drawable.crown_6, R.drawable.crown_7, R.drawable.crown_8,
-			R.drawable.crown_9, R.drawable.crown_20, R.drawable.crown_21 };
+			R.drawable.crown_13, R.drawable.crown_14, R.drawable.crown_15,
+			R.drawable.crown_16, R.drawable.crown_17, R.drawable.crown_18,
+			R.drawable.crown_19, R.drawable.crown_20, R.drawable.crown_21 };
 
 	/**
 	 * Left and right parts are listed as separate entries, so each side is its own cell and is
@@ -84,7 +84,7 @@ public class StickersGrid extends Activity {
 	 */
 	static final int[] EAR = new int[] {
 			R.drawable.ear_image1_left, R.drawable.ear_image1_right,
-			R.drawable.ear_image2, R.drawable.ear_image1_right,
+			R.drawable.ear_image2,
 			R.drawable.ear_image3_left, R.drawable.ear_image3_right,
 			R.drawable.ear_image4_left, R.drawable.ear_image4_right,
 			R.drawable.ear_image5_left, R.drawable.ear_image5_right,
@@ -92,7 +92,7 @@ public class StickersGrid extends Activity {
 			R.drawable.ear_image7, R.drawable.ear_image8_left,
 			R.drawable.ear_image8_right, R.drawable.ear_image9_left,
 			R.drawable.ear_image9_right, R.drawable.ear_image10png,
-			R.drawable.ear_image1_left, R.drawable.ear_image11_right,
+			R.drawable.ear_image11_left, R.drawable.ear_image11_right,
 			R.drawable.ear_image12_left, R.drawable.ear_image12_right,
 			R.drawable.ear_image13_left, R.drawable.ear_image13_right,
 			R.drawable.ear_image14_left, R.drawable.ear_image14_right,
@@ -148,7 +148,6 @@ public class StickersGrid extends Activity {
 
 			R.drawable.eye_brow_image22_left,
 			R.drawable.eye_brow_image22_right,
-			R.drawable.eye_brow_image22_right,
 			R.drawable.eye_brow_image23_left,
 			R.drawable.eye_brow_image23_right, R.drawable.eye_brow_image24,
 			R.drawable.eye_brow_image25_left,
@@ -169,10 +168,10 @@ public class StickersGrid extends Activity {
 			R.drawable.hair_1, R.drawable.hair_2, R.drawable.hair_3,
 			R.drawable.hair_4, R.drawable.hair_5, R.drawable.hair_6,
 			R.drawable.hair_7, R.drawable.hair_8, R.drawable.hair_10,
-			R.drawable.hair_11, R.drawable.hair_2, R.drawable.hair_13,
+			R.drawable.hair_11, R.drawable.hair_12, R.drawable.hair_13,
 			R.drawable.hair_14, R.drawable.hair_15, R.drawable.hair_16,
 			R.drawable.hair_17, R.drawable.hair_18, R.drawable.hair_19,
-			R.drawable.hair_20, R.drawable.hair_1, R.drawable.hair_22,
+			R.drawable.hair_20, R.drawable.hair_21, R.drawable.hair_22,
 			R.drawable.hair_61, R.drawable.hair_60, R.drawable.hair_25,
 			R.drawable.hair_26, R.drawable.hair_27, R.drawable.hair_28,
 			R.drawable.hair_29, R.drawable.hair_30, R.drawable.hair_31,
