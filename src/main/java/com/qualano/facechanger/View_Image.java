@@ -62,7 +62,7 @@ public class View_Image extends Activity {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 // Sends the image with a fixed subject and body text through any app that handles
                 // ACTION_SEND.
-                emailIntent.setType("application/image");
+                emailIntent.setType("image/*");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "快来体验既好玩又有趣的表情相机吧，让您的图片转换成有趣的照片，能够改变照片的真实身份变成滑稽的形象。");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "我正在用一款可以改变表情的安卓软件，超好玩超有趣，赶快来下载体验吧。\n http://zhushou.360.cn/detail/index/soft_id/2149263");
                 emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imgFile));

@@ -161,6 +161,11 @@ public class View_Image_Cloud extends Activity {
 					tv_Like.setText(Like);
 					tv_Download.setText(Download);
 					tv_UserName.setText(getLoginDetails.get("Name"));
+					// The bitmap came first and hid the description; show it now that it is known.
+					if (mAttacher != null && !pic_description.equals("")) {
+						tv_imagedescription.setText(pic_description);
+						tv_imagedescription.setVisibility(View.VISIBLE);
+					}
 					// The avatar is scaled to 50x50 and center-cropped. The user_image drawable is
 					// shown until it loads or if it fails.
 					Picasso.with(getApplicationContext())
@@ -310,7 +315,7 @@ public class View_Image_Cloud extends Activity {
 			try {
 				// The details request and this image load run independently and can finish in
 				// either order. If the bitmap arrives first, pic_description is still its initial
-				// "" and the description view is hidden.
+				// "" and the description view is hidden until the details show it.
 				if (pic_description.equals(null)
 						|| pic_description.equals("")) {
 					tv_imagedescription.setVisibility(View.GONE);
@@ -512,6 +517,8 @@ public class View_Image_Cloud extends Activity {
 							Imagetask, "Download", mImageID,
 							userDetails.get("id")).execute();
 
+				} else if (file != null) {
+					Toast.makeText(getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception e) {
@@ -595,6 +602,8 @@ public class View_Image_Cloud extends Activity {
 				getRequest.abort();
 				Log.e("ImageDownloader", "Something went wrong while"
 						+ " retrieving bitmap from " + url + e.toString());
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
