@@ -1,8 +1,9 @@
 package com.qualano.facechanger.interfacepackage;
 
 /**
- * Callback carrying a title and description string back to the caller once the task finishes.
+ * Callback that hands the caller the server's reply, and the request method it answers, once the
+ * task finishes.
  */
 public interface OnImageDetailsTaskCompleted {
-	void onTaskCompleted(String title,String description);
+	void onTaskCompleted(String result,String method);
 }
