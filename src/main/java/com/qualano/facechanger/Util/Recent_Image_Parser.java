@@ -27,7 +27,7 @@ public class Recent_Image_Parser {
                 Element e = (Element) nl.item(i);
                 Recent_Photo photo = new Recent_Photo();
                 photo.setImageId(parser.getValue(e, "ImageId"));
-                photo.setId(parser.getValue(e, "CategoryId"));
+                photo.setCategoryId(parser.getValue(e, "CategoryId"));
                 photo.setImageName(parser.getValue(e, "OrgImage"));
                 photo.setImageThumbnail(parser.getValue(e, "ThumbImage"));
                 photo.setGridThumbnail(parser.getValue(e, "GridImage"));

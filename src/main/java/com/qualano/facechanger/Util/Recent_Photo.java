@@ -24,7 +24,7 @@ public class Recent_Photo implements Serializable {
         return categoryid;
     }
 
-    public void setId(String categoryId) {
+    public void setCategoryId(String categoryId) {
         categoryid = categoryId;
     }
 
