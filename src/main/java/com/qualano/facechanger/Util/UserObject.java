@@ -15,7 +15,7 @@ public class UserObject {
 
     String mShowDialog = " ";
 
-    String isFromEditing = " ";
+    String isFromMainActivity = " ";
 
     String mFileLocation;
 
@@ -110,10 +110,10 @@ public class UserObject {
     }
 
     public String getIsFromMainActivity() {
-        return isFromEditing;
+        return isFromMainActivity;
     }
 
     public void setIsFromMainActivity(String mainActivity) {
-        isFromEditing = mainActivity;
+        isFromMainActivity = mainActivity;
     }
 }
