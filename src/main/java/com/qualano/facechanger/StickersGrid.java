@@ -295,7 +295,7 @@ public class StickersGrid extends Activity {
 	 * Category key read from the launching intent. It selects one of the arrays above both when
 	 * the grid is filled and when a cell is tapped.
 	 */
-	String index;
+	String category;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -318,51 +318,51 @@ public class StickersGrid extends Activity {
 		try {
 			// The caller must put the category under the extra "CATEGORY". If the extras are
 			// absent, the exception is caught and a toast is shown, and onCreate carries on with
-			// index as it stands.
-			index = getIntent().getExtras().getString("CATEGORY");
+			// category as it stands.
+			category = getIntent().getExtras().getString("CATEGORY");
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Something went wrong",
 					Toast.LENGTH_SHORT).show();
 		}
 
 		// pick the image list for the category
-		if (index.equals("胡子")) {
+		if (category.equals("胡子")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), BEARD);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("帽子")) {
+		} else if (category.equals("帽子")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), CAP);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("王冠")) {
+		} else if (category.equals("王冠")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), CROWN);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("耳朵")) {
+		} else if (category.equals("耳朵")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), EAR);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("眉毛")) {
+		} else if (category.equals("眉毛")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), EYEBROW);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("眼睛")) {
+		} else if (category.equals("眼睛")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), EYE);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("眼镜")) {
+		} else if (category.equals("眼镜")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), GLASSES);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("发型")) {
+		} else if (category.equals("发型")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), HAIR);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("嘴唇")) {
+		} else if (category.equals("嘴唇")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), LIPS);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("鼻子")) {
+		} else if (category.equals("鼻子")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), NOSE);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("牙齿")) {
+		} else if (category.equals("牙齿")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), TEETH);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("潮流")) {
+		} else if (category.equals("潮流")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), RAGE_FACES);
 			mGridView.setAdapter(adapter);
-		} else if (index.equals("其它")) {
+		} else if (category.equals("其它")) {
 			adapter = new StickerArrayAdapter(getApplicationContext(), OTHERS);
 			mGridView.setAdapter(adapter);
 		}
@@ -377,47 +377,47 @@ public class StickersGrid extends Activity {
 				// return an image from a different list than the one shown. If no category
 				// matches, result stays 0 and 0 is still returned.
 				int result = 0;
-				if (index.equals("胡子")) {
+				if (category.equals("胡子")) {
 					result = BEARD[position];
 					// The adapter set in onCreate is set again before finish. This rebuilds the
 					// grid cells from the same array.
 					mGridView.setAdapter(adapter);
 				}
 
-				else if (index.equals("帽子")) {
+				else if (category.equals("帽子")) {
 					result = CAP[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("王冠")) {
+				} else if (category.equals("王冠")) {
 					result = CROWN[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("耳朵")) {
+				} else if (category.equals("耳朵")) {
 					result = EAR[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("眉毛")) {
+				} else if (category.equals("眉毛")) {
 					result = EYEBROW[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("眼睛")) {
+				} else if (category.equals("眼睛")) {
 					result = EYE[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("眼镜")) {
+				} else if (category.equals("眼镜")) {
 					result = GLASSES[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("发型")) {
+				} else if (category.equals("发型")) {
 					result = HAIR[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("嘴唇")) {
+				} else if (category.equals("嘴唇")) {
 					result = LIPS[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("鼻子")) {
+				} else if (category.equals("鼻子")) {
 					result = NOSE[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("牙齿")) {
+				} else if (category.equals("牙齿")) {
 					result = TEETH[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("潮流")) {
+				} else if (category.equals("潮流")) {
 					result = RAGE_FACES[position];
 					mGridView.setAdapter(adapter);
-				} else if (index.equals("其它")) {
+				} else if (category.equals("其它")) {
 					result = OTHERS[position];
 					mGridView.setAdapter(adapter);
 				}
