@@ -34,9 +34,9 @@ public class View_Image extends Activity {
         init();
 
         // "imagepath" is a file path; missing extras throw here.
-        String index = getIntent().getExtras().getString("imagepath");
+        String imagePath = getIntent().getExtras().getString("imagepath");
 
-        File imgFile = new File(index);
+        File imgFile = new File(imagePath);
 
         // A missing file leaves the image view empty, but the buttons below still share that path.
         if (imgFile.exists()) {
@@ -49,7 +49,7 @@ public class View_Image extends Activity {
             public void onClick(View v) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(index)));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
                 shareIntent.setType("image/jpeg");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "发送"));
