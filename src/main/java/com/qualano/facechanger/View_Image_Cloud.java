@@ -145,22 +145,22 @@ public class View_Image_Cloud extends Activity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 
-				HashMap<String, String> getLoginDetails = results.get(0);
+				HashMap<String, String> imageDetails = results.get(0);
 
-				String Error = getLoginDetails.get("Message");
+				String Error = imageDetails.get("Message");
 
 				// An empty "Message" means the request succeeded. Any other message leaves the
 				// counters and user info untouched and shows a generic retry toast.
 				if (Error.equals(null) || Error.equals("")) {
-					pic_description = getLoginDetails.get("Description");
-					userId = getLoginDetails.get("UserId");
-					Like = getLoginDetails.get("LikeCount");
-					Download = getLoginDetails.get("DownloadCount");
+					pic_description = imageDetails.get("Description");
+					userId = imageDetails.get("UserId");
+					Like = imageDetails.get("LikeCount");
+					Download = imageDetails.get("DownloadCount");
 
-					tv_View.setText(getLoginDetails.get("ViewCount"));
+					tv_View.setText(imageDetails.get("ViewCount"));
 					tv_Like.setText(Like);
 					tv_Download.setText(Download);
-					tv_UserName.setText(getLoginDetails.get("Name"));
+					tv_UserName.setText(imageDetails.get("Name"));
 					// The bitmap came first and hid the description; show it now that it is known.
 					if (mAttacher != null && !pic_description.equals("")) {
 						tv_imagedescription.setText(pic_description);
@@ -169,7 +169,7 @@ public class View_Image_Cloud extends Activity {
 					// The avatar is scaled to 50x50 and center-cropped. The user_image drawable is
 					// shown until it loads or if it fails.
 					Picasso.with(getApplicationContext())
-							.load(getLoginDetails.get("UserImage"))
+							.load(imageDetails.get("UserImage"))
 							.placeholder(R.drawable.user_image).resize(50, 50)
 							.centerCrop().into(mUserPic);
 
