@@ -124,10 +124,10 @@ public class View_Image_Cloud extends Activity {
 
 				// Like the like counter, this adds one to the loaded download count. A loaded "4"
 				// shows "5" after each confirmed save.
-				String LikeCounter = Download;
-				int i = Integer.parseInt(LikeCounter);
-				LikeCounter = Integer.toString(++i);
-				tv_Download.setText(LikeCounter);
+				String DownloadCounter = Download;
+				int i = Integer.parseInt(DownloadCounter);
+				DownloadCounter = Integer.toString(++i);
+				tv_Download.setText(DownloadCounter);
 			}
 
 		}
