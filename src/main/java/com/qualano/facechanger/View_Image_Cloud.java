@@ -466,12 +466,12 @@ public class View_Image_Cloud extends Activity {
 
 
 
-		AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				mContext);
-		alertDialogBuilder2.setTitle(Html.fromHtml("<font color='#a0a0e0'>提交举报</font>"));
-		alertDialogBuilder2.setMessage(Html
+		alertDialogBuilder.setTitle(Html.fromHtml("<font color='#a0a0e0'>提交举报</font>"));
+		alertDialogBuilder.setMessage(Html
 				.fromHtml("<font color='#C0F0C0'>亲爱的用户，感谢您告诉我们这个内容，我们会尽可能快的处理您的举报。</font>"));
-		alertDialogBuilder2
+		alertDialogBuilder
 		.setCancelable(false)
 		.setPositiveButton(
 				"确定",
@@ -482,8 +482,8 @@ public class View_Image_Cloud extends Activity {
 					}
 				});
 
-		AlertDialog alertDialog2 = alertDialogBuilder2.create();
-		alertDialog2.show();
+		AlertDialog alertDialog = alertDialogBuilder.create();
+		alertDialog.show();
 
 	}
 
