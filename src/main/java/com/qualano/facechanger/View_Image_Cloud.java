@@ -391,8 +391,6 @@ public class View_Image_Cloud extends Activity {
 
 
 
-				String mUserId = userDetails.get("id");
-
 				ContextThemeWrapper cw = new ContextThemeWrapper(
 						View_Image_Cloud.this, R.style.AlertDialogTheme);
 
