@@ -643,7 +643,7 @@ public class View_Image_Cloud extends Activity {
 		File baseDir;
 		// getExternalStoragePublicDirectory exists only from API level 8, so older devices use the
 		// storage root.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
 			baseDir = Environment
