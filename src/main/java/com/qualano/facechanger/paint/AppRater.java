@@ -21,7 +21,7 @@ public class AppRater {
     private static int LAUNCHES_UNTIL_PROMPT = 5;
 
     public static void app_launched(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("appraters", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("appraters", Context.MODE_PRIVATE);
         // Once the user has chosen to rate, counting stops for good.
         if (prefs.getBoolean("dontshowagains", false)) { return ; }
         
