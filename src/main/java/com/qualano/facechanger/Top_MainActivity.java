@@ -82,7 +82,6 @@ public class Top_MainActivity extends Fragment {
         mShortAnimationDuration = getResources().getInteger(
                 android.R.integer.config_shortAnimTime);
 
-        Recent_Photo rp = new Recent_Photo();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Fetching images, please wait...");
         progressDialog.setCancelable(false);
