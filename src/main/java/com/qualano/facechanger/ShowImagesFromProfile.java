@@ -144,13 +144,13 @@ public class ShowImagesFromProfile extends Activity {
             // recently drawn cell.
             resultp = arrayList.get(index);
 
-            final ImageView flag = (ImageView) vi.findViewById(R.id.cover);
+            final ImageView cover = (ImageView) vi.findViewById(R.id.cover);
 
             // Any Picasso failure is logged and the cell is left on whatever it shows; placeholder
             // covers the wait while loading.
             try {
                 Picasso.with(activity).load(resultp.get("GridImage")).fit()
-                        .placeholder(R.drawable.user_image).into(flag);
+                        .placeholder(R.drawable.user_image).into(cover);
             } catch (final Exception e) {
                 e.printStackTrace();
             }
